@@ -202,7 +202,7 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
                 // The sport screen opens only when GPS is on. Otherwise the user is asked to turn
                 // it on.
                 if (GpsUtils.isGpsOpen(getContext())){
-                    startActivity(new Intent(getContext(),GoogleGpsSportActivity.class));
+                    startActivity(new Intent(getContext(),GpsSportActivity.class));
                 }else {
                     showGpsDialog();
                 }
@@ -227,8 +227,7 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
     }
 
     /**
-     * Only the testdignwei click calls this, so the map, the location client and the city lookup
-     * all wait for that click.
+     * Called 800 ms after the view is made (PostedRunnable) and on the testdignwei click.
      */
     final void loadMap() {
         mapView.getMapAsync(this);

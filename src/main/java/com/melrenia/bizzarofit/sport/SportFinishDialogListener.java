@@ -6,9 +6,9 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * 结束运动对话框监听器：轨迹点不少于两个时打开 {@link LocusActivity}，随后结束当前页面
+ * 结束运动对话框监听器：轨迹点不少于两个时打开 {@link GoogleLocusActivity}，随后结束当前页面
  *
- * <p>传给 {@link LocusActivity} 的 extras：
+ * <p>传给 {@link GoogleLocusActivity} 的 extras：
  * <ul>
  *   <li>{@code IntentSportlatLngList} —— 运动轨迹的坐标点列表</li>
  *   <li>{@code IntentSportDistance} —— 累计运动距离（取整）</li>
@@ -31,7 +31,7 @@ class SportFinishDialogListener implements DialogInterface.OnClickListener {
             activity.finish();
             return;
         }
-        Intent intent = new Intent(activity, LocusActivity.class);
+        Intent intent = new Intent(activity, GoogleLocusActivity.class);
         intent.putParcelableArrayListExtra("IntentSportlatLngList",
                 (ArrayList) activity.latLngList);
         intent.putExtra("IntentSportDistance",
