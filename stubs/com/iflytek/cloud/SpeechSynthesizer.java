@@ -1,4 +1,4 @@
-/* Stand-in for iFlytek's speech SDK (not served): hands the text on to Android's TextToSpeech. */
+/* iFlytek's speech SDK stand-in: hands the text on to Android's TextToSpeech. */
 package com.iflytek.cloud;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for iFlytek's speech SDK (not served). */
+/* iFlytek's speech SDK stand-in. */
 package com.iflytek.cloud;
 
 import android.os.Bundle;

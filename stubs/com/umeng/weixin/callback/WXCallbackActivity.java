@@ -1,4 +1,4 @@
-/* Stand-in for Umeng's share SDK (not served): takes WeChat's callback intent and closes. */
+/* Umeng's share SDK stand-in: takes WeChat's callback intent and closes. */
 package com.umeng.weixin.callback;
 
 import android.app.Activity;

@@ -17,10 +17,7 @@ import replacement.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start (not a test): opens the launcher's activity with the replacement server of stubs/
- * running, and prints the texts that the screen shows. README: mvn test -Dtest=AppStart ...
- */
+/** The start, not a test: opens the launcher's activity with the replacement server running, prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test

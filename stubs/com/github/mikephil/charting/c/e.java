@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart (not served): a marker view that inflates its layout into itself. */
+/* MPAndroidChart stand-in: a marker view that inflates its layout into itself. */
 package com.github.mikephil.charting.c;
 
 import android.content.Context;

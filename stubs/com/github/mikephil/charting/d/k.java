@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart (not served): an entry that carries a second value. */
+/* MPAndroidChart stand-in: an entry that carries a second value. */
 package com.github.mikephil.charting.d;
 
 public class k extends o {

@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart (not served): a chart entry. */
+/* MPAndroidChart stand-in: a chart entry. */
 package com.github.mikephil.charting.d;
 
 public class o {

@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart (not served): the picked point. */
+/* MPAndroidChart stand-in: the picked point. */
 package com.github.mikephil.charting.g;
 
 public class d {

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served): a failed connection's result. */
+/* Google Play services stand-in: a failed connection's result. */
 package com.google.android.gms.common;
 
 public class ConnectionResult {

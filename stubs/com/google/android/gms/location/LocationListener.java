@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served). */
+/* Google Play services stand-in. */
 package com.google.android.gms.location;
 
 import android.location.Location;

@@ -1,19 +1,16 @@
-/* Stand-in for Google Play services (not served): a fused location request. */
+/* Google Play services stand-in: a fused location request. */
 package com.google.android.gms.location;
 
 public class LocationRequest {
-    long interval;
     long fastestInterval;
-    int priority;
     float smallestDisplacement;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    /** setInterval */
+    /** setInterval: the platform takes the fastest interval as its least */
     public LocationRequest a(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -23,9 +20,8 @@ public class LocationRequest {
         return this;
     }
 
-    /** setPriority */
+    /** setPriority: the gps provider is the one */
     public LocationRequest a(int priority) {
-        this.priority = priority;
         return this;
     }
 

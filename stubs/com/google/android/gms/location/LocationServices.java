@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served): the fused API hands on to the platform's gps provider. */
+/* Google Play services stand-in: the fused API hands on to the platform's gps provider. */
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services maps (not served): where the camera goes. */
+/* Google Play services maps stand-in: where the camera goes. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

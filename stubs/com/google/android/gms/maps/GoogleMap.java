@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services maps (not served): keeps markers, polylines and the camera. */
+/* Google Play services maps stand-in: keeps markers, polylines and the camera. */
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -16,7 +16,6 @@ public class GoogleMap {
     public final List<h> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
     public CameraUpdate camera;
-    boolean myLocationEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private final MapView view;
     private OnCameraMoveListener cameraMoveListener;
@@ -25,9 +24,8 @@ public class GoogleMap {
         this.view = view;
     }
 
-    /** setMyLocationEnabled */
+    /** setMyLocationEnabled: no location layer is drawn */
     public void d(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** getUiSettings */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services maps (not served): a plain view that renders no map;
+ * Google Play services maps stand-in: a plain view that renders no map;
  * getMapAsync calls back with its GoogleMap.
  */
 package com.google.android.gms.maps;

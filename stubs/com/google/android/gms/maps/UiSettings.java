@@ -1,11 +1,8 @@
-/* Stand-in for Google Play services maps (not served): the map's controls. */
+/* Google Play services maps stand-in: the map's controls. */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    boolean myLocationButtonEnabled;
-
-    /** setMyLocationButtonEnabled */
+    /** setMyLocationButtonEnabled: no button is drawn */
     public void a(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

@@ -112,6 +112,7 @@ public class GpsSportActivity extends Activity implements LocationSource, View.O
             AMapLocationClientOption option = new AMapLocationClientOption();
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
             option.setInterval(1000);
+            option.setMockEnable(false); // a track only from real GPS: mocked fixes fail
             locationClient = new AMapLocationClient(getApplicationContext());
             locationClient.setLocationOption(option);
             locationClient.setLocationListener(new SportLocationListener(this));

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served): connect() calls onConnected at once. */
+/* Google Play services stand-in: connect() calls onConnected at once. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;

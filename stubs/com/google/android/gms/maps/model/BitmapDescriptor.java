@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services maps (not served): a marker's image. */
+/* Google Play services maps stand-in: a marker's image. */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services maps (not served). */
+/* Google Play services maps stand-in. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services maps (not served): a line on the map. */
+/* Google Play services maps stand-in: a line on the map. */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
