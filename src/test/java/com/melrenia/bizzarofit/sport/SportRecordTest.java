@@ -56,7 +56,8 @@ public class SportRecordTest {
     }
 
     /** A fix as a phone's GPS gives it, or a bare one that AMap takes as mocked. */
-    private static void fix(double latitude, double longitude, boolean fromGps) throws InterruptedException {
+    private static void fix(GpsSportActivity activity, double latitude, double longitude, boolean fromGps)
+            throws InterruptedException {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -74,8 +75,9 @@ public class SportRecordTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(location);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
+        int points = activity.latLngList.size();
+        for (int i = 0; i < 80 && (fromGps ? activity.latLngList.size() == points : i < 20); i++) {
+            Thread.sleep(25); // AMap's own thread
             idle(10);
         }
     }
@@ -83,7 +85,7 @@ public class SportRecordTest {
     private static GpsSportActivity recordSport(double... latLngs) throws InterruptedException {
         GpsSportActivity activity = Robolectric.buildActivity(GpsSportActivity.class).setup().get();
         idle(5000);
-        for (int i = 0; i < latLngs.length; i += 2) fix(latLngs[i], latLngs[i + 1], true);
+        for (int i = 0; i < latLngs.length; i += 2) fix(activity, latLngs[i], latLngs[i + 1], true);
         return activity;
     }
 
@@ -130,7 +132,7 @@ public class SportRecordTest {
     @Test
     public void aRefusedFixSaysThereIsNoGps() throws InterruptedException {
         GpsSportActivity activity = recordSport();
-        for (int i = 0; i < 5; i++) fix(22.54 + i * 0.001, 114.05, false);
+        for (int i = 0; i < 5; i++) fix(activity, 22.54 + i * 0.001, 114.05, false);
         assertEquals(app.getString(R.string.sport_no_gps), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.latLngList.size());
     }
