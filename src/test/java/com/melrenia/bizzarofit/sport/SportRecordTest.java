@@ -70,15 +70,18 @@ public class SportRecordTest {
             extras.putInt("satellites", 8);
             location.setExtras(extras);
         }
-        idle(1100);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(location);
         int points = activity.latLngList.size();
-        for (int i = 0; i < 80 && (fromGps ? activity.latLngList.size() == points : i < 20); i++) {
-            Thread.sleep(25); // AMap's own thread
-            idle(10);
+        // AMap's thread may miss a fix while it starts: a GPS fix goes again until it is taken.
+        for (int sent = 0; sent < (fromGps ? 3 : 1) && activity.latLngList.size() == points; sent++) {
+            idle(1100);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .simulateLocation(location);
+            for (int i = 0; i < 80 && (fromGps ? activity.latLngList.size() == points : i < 20); i++) {
+                Thread.sleep(25);
+                idle(10);
+            }
         }
     }
 
