@@ -40,6 +40,8 @@ public final class ReplacementServer implements Runnable {
     private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     private final SSLSocketFactory tls;
     private final boolean withGoogle;
+    /** Targets asked over plain http. */
+    public volatile String plain = "";
 
     private ReplacementServer(boolean withGoogle) throws Exception {
         this.withGoogle = withGoogle;
@@ -105,6 +107,7 @@ public final class ReplacementServer implements Runnable {
             target = readRequest(socket);
         }
         URI uri = URI.create(target);
+        if (uri.getScheme() != null) plain += target;
         String body = answer(uri.getPath(), uri.getRawQuery() == null ? "" : "&" + uri.getRawQuery());
         byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
         socket.getOutputStream().write(((body == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")

@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SportHomeTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DataStore dataStore = new DataStore(app);
+    private final LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private ReplacementServer server;
     private ActivityController<HomeActivity> home;
 
@@ -76,7 +77,7 @@ public class SportHomeTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         idle(4000);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(gps).simulateLocation(location);
     }
 
     /** Lets Volley's replies reach the main thread, for ten seconds at most. */
@@ -115,8 +116,7 @@ public class SportHomeTest {
 
     @Test
     public void startWithGpsOffAsksToOpenTheLocationSettings() throws Exception {
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         HomeActivity activity = start(true);
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             activity.findViewById(R.id.gps_sport_start).performClick();
@@ -131,10 +131,12 @@ public class SportHomeTest {
 
     @Test
     public void firstFixNamesTheCityAndShowsItsWeather() throws Exception {
-        start(true);
+        start(true).findViewById(R.id.testdignwei).performClick();
+        assertEquals(1, shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).size());
         fix(22.55, 114.06);
         waitFor(() -> !text(R.id.weatch_now).isEmpty());
         assertEquals("Shenzhen|22.55,114.06", dataStore.getCityData());
+        assertFalse(server.plain.contains("22.55"));
         JSONObject weather = new JSONObject(dataStore.getWeatherData());
         assertEquals(DateUtils.getTodayDate(), weather.getString("date"));
         assertEquals(weather.getString("now"), text(R.id.weatch_now));

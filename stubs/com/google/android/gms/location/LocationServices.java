@@ -16,7 +16,7 @@ public class LocationServices {
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
     public static class FusedLocationProviderApi {
-        private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
+        private final Map<GoogleApiClient, android.location.LocationListener> listeners = new HashMap<>();
 
         private static LocationManager manager(GoogleApiClient client) {
             return (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
@@ -33,13 +33,13 @@ public class LocationServices {
 
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
             android.location.LocationListener platform = listener::onLocationChanged;
-            listeners.put(listener, platform);
+            listeners.put(client, platform);
             manager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.fastestInterval,
                     request.smallestDisplacement, platform, Looper.getMainLooper());
         }
 
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-            android.location.LocationListener platform = listeners.remove(listener);
+            android.location.LocationListener platform = listeners.remove(client);
             if (platform != null) manager(client).removeUpdates(platform);
         }
     }

@@ -162,6 +162,7 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
         // case.
         if (apiClient != null){
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient,this);
+            apiClient.disconnect();
         }
         try {
             if(mapView != null)
@@ -241,8 +242,8 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
             this.googleMap.setOnCameraMoveListener(this);
             this.googleMap.d(true);
             this.googleMap.m().a(true);
-            // A new client is assigned to apiClient on each onMapReady, so onDestroy removes
-            // updates only from the latest one.
+            // An earlier client is disconnected, ending its updates.
+            if (apiClient != null) apiClient.disconnect();
             buildApiClient();
             apiClient.connect();
         }
@@ -326,7 +327,7 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         // language=ZH makes the returned city names Chinese.
-        String url = "http://maps.google.com/maps/api/geocode/json?latlng="
+        String url = "https://maps.google.com/maps/api/geocode/json?latlng="
                 +String.valueOf(latitude)+","+String.valueOf(longitude)+"&language=ZH";
         System.out.println("获取城市名 url = "+url);
         JsonRequest<JSONObject> request = new JsonObjectRequest(

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
 
 public class GoogleApiClient {
     public final Context context;
@@ -17,6 +18,10 @@ public class GoogleApiClient {
 
     public void connect() {
         if (callbacks != null) callbacks.onConnected(null);
+    }
+
+    public void disconnect() {
+        LocationServices.FusedLocationApi.removeLocationUpdates(this, null);
     }
 
     public interface ConnectionCallbacks {
