@@ -14,7 +14,7 @@ class CityNameErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError Volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         // The error ends here: nothing is retried and the fragment is never notified.
         System.out.println("获取城市名 result = error");
     }

@@ -18,7 +18,7 @@ class LocationCityNameErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError Volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         // Any Volley error, including a timeout, falls back to requestQqCity with the location
         // captured when this listener was created.
         fragment.requestQqCity(location);
