@@ -94,7 +94,7 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         mapView = new MapView(getActivity());
-        mapView.a((Bundle) null);
+        mapView.a(null);
         mapView.a();
         mapContainer.addView(mapView,mapLayoutParams);
         // Runs once, 800 ms after the view is created.
@@ -312,8 +312,8 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
 
     protected synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(getContext())
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API).build();
     }
 
