@@ -351,18 +351,18 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
         System.out.println("获取城市名 解析 json ="+json.toString());
         String city = "";
         try {
-            JSONArray arr_one = json.getJSONArray("results");
-            System.out.println("获取城市名 解析 arr_one ="+arr_one.toString());
-            if (arr_one != null && !arr_one.equals("")
-                    && arr_one.length() > 2){
-                JSONArray arr_two = ((JSONObject)arr_one.get(2)).getJSONArray("address_components");
-                System.out.println("获取城市名 解析 arr_two ="+arr_two.toString());
-                if (arr_two != null && !arr_two.equals("") && arr_two.length() > 0){
-                    JSONObject json_two = (JSONObject) arr_two.get(0);
-                    System.out.println("获取城市名 解析 json_two ="+json_two.toString());
-                    if (json_two != null && !json_two.equals("")){
-                        if (!json_two.isNull("long_name")){
-                            city = json_two.optString("long_name");
+            JSONArray results = json.getJSONArray("results");
+            System.out.println("获取城市名 解析 results ="+results.toString());
+            if (results != null && !results.equals("")
+                    && results.length() > 2){
+                JSONArray components = ((JSONObject)results.get(2)).getJSONArray("address_components");
+                System.out.println("获取城市名 解析 components ="+components.toString());
+                if (components != null && !components.equals("") && components.length() > 0){
+                    JSONObject component = (JSONObject) components.get(0);
+                    System.out.println("获取城市名 解析 component ="+component.toString());
+                    if (component != null && !component.equals("")){
+                        if (!component.isNull("long_name")){
+                            city = component.optString("long_name");
                         }
                         System.out.println("获取城市名 解析 city ="+city);
                         if (city != null && !city.equals("")){
@@ -410,14 +410,14 @@ public class GoogleGpsSportFragment extends SupportMapFragment implements View.O
         System.out.println("获取城市名 解析 json ="+json.toString());
         String city = "";
         try {
-            JSONObject json_one = json.getJSONObject("result");
-            System.out.println("获取城市名 解析 json_one ="+json_one.toString());
-            if (json_one != null && !json_one.equals("")){
-                JSONObject json_two = json_one.getJSONObject("ad_info");
-                System.out.println("获取城市名 解析 json_two ="+json_two.toString());
-                if (json_two != null && !json_two.equals("")){
-                    if (!json_two.isNull("city")){
-                        city = json_two.optString("city");
+            JSONObject result = json.getJSONObject("result");
+            System.out.println("获取城市名 解析 result ="+result.toString());
+            if (result != null && !result.equals("")){
+                JSONObject adInfo = result.getJSONObject("ad_info");
+                System.out.println("获取城市名 解析 adInfo ="+adInfo.toString());
+                if (adInfo != null && !adInfo.equals("")){
+                    if (!adInfo.isNull("city")){
+                        city = adInfo.optString("city");
                     }
                     if (city != null && !city.equals("")){
                         String save_data = city+"|"+String.valueOf(latitude)+","+String.valueOf(longitude);
