@@ -30,12 +30,12 @@ class SportLocationListener implements AMapLocationListener {
                 sb.append("定位成功" + "\n");
                 // Only location type 1 (GPS) sets this. Wi-Fi, cell, cached and offline fixes are
                 // shown but never extend the track or the distance.
-                boolean isClicked = false;
+                boolean isGpsFix = false;
                 if (aMapLocation.getLocationType() == 0) {
                     sb.append("定位类型: " + "定位失败" + "\n");
                 } else if (aMapLocation.getLocationType() == 1) {
                     sb.append("定位类型: " + "GPS定位结果" + "\n");
-                    isClicked = true;
+                    isGpsFix = true;
                 } else if (aMapLocation.getLocationType() == 2) {
                     sb.append("定位类型: " + "前次定位结果" + "\n");
                 } else if (aMapLocation.getLocationType() == 4) {
@@ -62,7 +62,7 @@ class SportLocationListener implements AMapLocationListener {
                 activity.updateSatellites(aMapLocation.getSatellites());
 
                 //GPS定位时更新距离和轨迹
-                if (isClicked) {
+                if (isGpsFix) {
 
                     long currentTimeMillis = System.currentTimeMillis();
                     // The point is added before the comparison, so latLngList keeps every GPS fix,

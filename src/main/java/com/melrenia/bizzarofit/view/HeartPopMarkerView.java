@@ -35,8 +35,8 @@ public class HeartPopMarkerView extends com.github.mikephil.charting.c.e {
             // Always one decimal, no grouping: 3 shows as "3.0", 12.34 as "12.3".
             decimalFormat = new DecimalFormat("######0.0");
         if (e instanceof k) {
-            k todayActivity = (k) e;
-            popText.setText(decimalFormat.format(todayActivity.e()) + context.getString(R.string.hour));
+            k entry = (k) e;
+            popText.setText(decimalFormat.format(entry.e()) + context.getString(R.string.hour));
         } else {
             popText.setText(decimalFormat.format(e.c()) + context.getString(R.string.hour));
         }
