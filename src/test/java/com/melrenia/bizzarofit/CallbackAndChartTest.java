@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 9: WeChat's callback entry and the chart pop-up. */
+/** WeChat's callback entry and the chart pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackAndChartTest {
     @Test

@@ -36,7 +36,7 @@ import replacement.ReplacementServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: the home screen, starting a sport, naming the city and its weather. */
+/** The home screen, starting a sport, naming the city and its weather. */
 @RunWith(RobolectricTestRunner.class)
 public class SportHomeTest {
     private final Context app = RuntimeEnvironment.getApplication();

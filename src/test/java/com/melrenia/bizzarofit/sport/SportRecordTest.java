@@ -39,7 +39,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 7: recording a sport, its summary and the history. */
+/** Recording a sport, its summary and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRecordTest {
     private final Context app = RuntimeEnvironment.getApplication();
